@@ -7,7 +7,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-public class CancelableCallback implements Callback
+public class CancelableCallback<T> implements Callback
 {
     private final Callback callback;
     private boolean mCanceled;

@@ -32,7 +32,7 @@ import retrofit.converter.GsonConverter;
 
 public class DataHelper
 {
-    static final String ROOT_URL = "https://api.oddsfeed.example";
+    public static final String ROOT_URL = System.getProperty("evretix.api.url", "https://api.oddsfeed.example");
     public static final String PREFS_NAME = "PrefFile";
 
     private static final String[] DATE_FORMATS = new String[] {

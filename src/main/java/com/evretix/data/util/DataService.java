@@ -184,7 +184,7 @@ public interface DataService
 
     @GET("/api/liveoddscolumndetails/delete/{liveOddsColumnId}")
     void deleteActiveSportsbook(
-            @Query("liveOddsColumnId") Integer liveOddsColumnId,
+            @Path("liveOddsColumnId") Integer liveOddsColumnId,
             Callback<Response> cb);
     //endregion
 
