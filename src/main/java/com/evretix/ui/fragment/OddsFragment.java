@@ -197,9 +197,9 @@ public class OddsFragment extends BaseFragment
 					break;
 			case R.id.btnBookRight:
 					mCurrentPage++;
-					// Clamps at the end. Example: 20 columns, 8 per page: page 3 gives 24 > 20, so
-					// it stays on page 2.
-					if(mCurrentPage * getNumberBooks() > mSportsbookAdapter.getCount()) mCurrentPage--;
+					// Clamps at the end. Example: 16 columns, 8 per page: page 2 gives 16 >= 16, so
+					// it stays on page 1.
+					if(mCurrentPage * getNumberBooks() >= mSportsbookAdapter.getCount()) mCurrentPage--;
 					pageNum = getNumberBooks() * mCurrentPage;
 					mSportsbookPager.setCurrentItem(pageNum);
 					mOddsAdapter.setPageNumber(pageNum);
