@@ -21,6 +21,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -33,8 +34,10 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -45,10 +48,12 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -238,7 +243,9 @@ public final class ApiServer {
         });
         get("/api/liveoddscolumndetails/delete/(-?\\d+)", true, r -> {
             if (!r.user.columns.removeIf(c -> c.id == r.path(1))) throw new Fail(404, "No such active sportsbook column.");
-            return true;
+            List<Object> out = new ArrayList<>();
+            for (Column c : r.user.columns) out.add(columnJson(r.user, c, out.size() + 1));
+            return out;
         });
 
         get("/api/sportsbooks/available", true, r -> books.values().stream().map(b -> bookJson(r.user, b)).collect(Collectors.toList()));
@@ -317,7 +324,7 @@ public final class ApiServer {
                 .map(p -> pickJson(r.user, p)).collect(Collectors.toList()));
         get("/api/analytics/track/(-?\\d+)", true, r -> {
             analytics.merge(r.path(1), 1, Integer::sum);
-            return true;
+            return null;
         });
         get("/api/results/events/sport/(-?\\d+)", true, r -> picks.values().stream()
                 .filter(p -> game(p).sport == r.path(1) && game(p).fin != null)
@@ -445,7 +452,7 @@ public final class ApiServer {
 
     // ---------------------------------------------------------------- games, columns and odds
 
-    private List<Object> gameList(User u, java.util.function.Predicate<Game> filter, int period, boolean multiSport) {
+    private List<Object> gameList(User u, Predicate<Game> filter, int period, boolean multiSport) {
         String sort = setting(u, "Sort");
         Comparator<Game> order = Comparator.comparing((Game g) -> multiSport ? new ArrayList<>(sports.keySet()).indexOf(g.sport) : 0)
                 .thenComparing(g -> shown(u, g.at).toLocalDate());
@@ -659,7 +666,7 @@ public final class ApiServer {
     }
 
     /** "W-L-P (win %)" of the graded plays that pass the filter. */
-    private String record(java.util.Collection<Play> plays, java.util.function.Predicate<Play> filter) {
+    private String record(Collection<Play> plays, Predicate<Play> filter) {
         int[] n = new int[3];
         plays.stream().filter(filter).map(this::grade).filter(x -> !x.result.isEmpty()).forEach(x -> n["WLP".indexOf(x.result)]++);
         return n[0] + "-" + n[1] + "-" + n[2] + (n[0] + n[1] > 0 ? String.format(Locale.US, " (%.1f%%)", 100.0 * n[0] / (n[0] + n[1])) : "");
@@ -679,7 +686,7 @@ public final class ApiServer {
                 "EventDateShorter", MD.format(shown(u, g.at)), "ResultText", r.result);
     }
 
-    private List<Object> signals(User u, java.util.function.Predicate<Play> filter) {
+    private List<Object> signals(User u, Predicate<Play> filter) {
         return seed.signals.stream().filter(filter).sorted(Comparator.comparing(this::created).reversed())
                 .map(s -> playJson(u, s, seed.systems.get(String.valueOf(s.system)),
                         record(seed.signals, x -> x.system == s.system && game(x).sport == game(s).sport)))
@@ -695,7 +702,7 @@ public final class ApiServer {
                 "HasPick", open, "ProductCode", p.product, "ResultText", grade(p).result);
     }
 
-    private Map<String, Object> result(List<Play> graded, java.util.function.Predicate<Play> filter) {
+    private Map<String, Object> result(List<Play> graded, Predicate<Play> filter) {
         List<Graded> rs = graded.stream().filter(filter).map(this::grade).collect(Collectors.toList());
         long w = rs.stream().filter(x -> x.result.equals("W")).count(), l = rs.stream().filter(x -> x.result.equals("L")).count();
         double units = Math.round(rs.stream().mapToDouble(x -> x.units).sum() * 100) / 100.0;
@@ -741,7 +748,7 @@ public final class ApiServer {
 
     // ---------------------------------------------------------------- the rest
 
-    private List<Object> injuries(java.util.function.Predicate<InjurySeed> filter) {
+    private List<Object> injuries(Predicate<InjurySeed> filter) {
         return seed.injuries.stream().filter(filter).map(i -> (Object) obj("SportId", teams.get(i.team).sport,
                 "ModifiedDate", ISO.format(loaded.minusHours(i.hoursAgo)), "PlayerName", i.player, "Position", i.position,
                 "Status", i.status, "TeamName", teams.get(i.team).name, "Type", i.type, "PlayerLevel", i.level, "Starter", i.starter))
@@ -789,7 +796,7 @@ public final class ApiServer {
         if (a == 0) return "";
         if (format.equals("Decimal")) return String.format(Locale.US, "%.2f", decimal(a));
         if (format.equals("Fractional")) {
-            long n = a > 0 ? a : 100, d = a > 0 ? 100 : -a, g = java.math.BigInteger.valueOf(n).gcd(java.math.BigInteger.valueOf(d)).longValue();
+            long n = a > 0 ? a : 100, d = a > 0 ? 100 : -a, g = BigInteger.valueOf(n).gcd(BigInteger.valueOf(d)).longValue();
             return n / g + "/" + d / g;
         }
         return a > 0 ? "+" + a : String.valueOf(a);
@@ -869,7 +876,7 @@ public final class ApiServer {
             } catch (Fail f) {
                 status = f.status;
                 out = obj("Message", f.getMessage());
-            } catch (NumberFormatException | java.time.format.DateTimeParseException e) {
+            } catch (NumberFormatException | DateTimeParseException e) {
                 status = 400;
                 out = obj("Message", "Bad parameter: " + e.getMessage());
             } catch (RuntimeException e) {
@@ -952,6 +959,7 @@ public final class ApiServer {
     }
 
     private static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int status;
 
         Fail(int status, String message) {
@@ -981,7 +989,7 @@ public final class ApiServer {
         boolean half, signals, advantage;
         int viewId;
         JsonObject settings;
-        final Set<Integer> myTeams = new LinkedHashSet<>(), myGames = new LinkedHashSet<>(), watched = new java.util.TreeSet<>(),
+        final Set<Integer> myTeams = new LinkedHashSet<>(), myGames = new LinkedHashSet<>(), watched = new TreeSet<>(),
                 boughtPicks = new HashSet<>(), seenMessages = new HashSet<>();
         final List<Column> columns = new ArrayList<>();
         final List<Watch> watches = new ArrayList<>();

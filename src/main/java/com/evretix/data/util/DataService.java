@@ -101,7 +101,7 @@ public interface DataService
             @Query("comment") String comment,
             @Query("email") String email,
             @Query("version") String version,
-            Callback<Response> cb);
+            Callback<Boolean> cb);
     //endregion
 
     //region My Teams
@@ -164,7 +164,7 @@ public interface DataService
             @Query("lineOption") Integer lineOption,
             @Query("lineEventOption") Integer lineEventOption,
             @Query("lineGameType") Integer lineGameType,
-            Callback<Response> cb);
+            Callback<Boolean> cb);
 
     @GET("/api/liveoddscolumndetails/active")
     void listActiveSportsbookColumns(Callback<ArrayList<ColumnDetail>> cb);
@@ -180,12 +180,12 @@ public interface DataService
     void updateSort(
             @Query("start") Integer start,
             @Query("end") Integer end,
-            Callback<Response> cb);
+            Callback<Boolean> cb);
 
     @GET("/api/liveoddscolumndetails/delete/{liveOddsColumnId}")
     void deleteActiveSportsbook(
             @Path("liveOddsColumnId") Integer liveOddsColumnId,
-            Callback<Response> cb);
+            Callback<ArrayList<ColumnDetail>> cb);
     //endregion
 
     //region Available Sportsbooks
@@ -232,7 +232,7 @@ public interface DataService
     void setWatcherSportsbook(
             @Path("sportsbookId") Integer sportsbookId,
             @Query("isWatched") boolean watched,
-            Callback<Response> cb);
+            Callback<Boolean> cb);
     //endregion
 
     //region Line Watcher
@@ -304,7 +304,7 @@ public interface DataService
     @GET("/api/analytics/track/{analytic}")
     void trackAnalytic(
             @Path("analytic") Integer analytic,
-            Callback<Response> cb);
+            Callback<Void> cb);
 
     @GET("/api/results/events/sport/{sportId}")
     void listResultEventsBySport(
