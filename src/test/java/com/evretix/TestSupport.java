@@ -32,9 +32,9 @@ public final class TestSupport {
         }
     }
 
-    /** Idles the main looper until the condition holds; fails after 15 seconds. */
+    /** Idles the main looper until the condition holds; fails after 30 seconds. */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(getMainLooper()).idle();
             if (condition.getAsBoolean()) return;

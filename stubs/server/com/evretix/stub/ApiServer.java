@@ -86,6 +86,7 @@ public final class ApiServer {
     private int nextId = 1;
     private HttpServer http;
     private ExecutorService pool;
+    private static ApiServer started;
 
     // ---------------------------------------------------------------- start, url, stop, main
 
@@ -103,9 +104,25 @@ public final class ApiServer {
             server.http.setExecutor(server.pool);
             server.http.createContext("/", server::handle);
             server.http.start();
+            started = server;
             return server;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    /** For the tests: the push id that the user of this email sent last to the server started last (null: none). */
+    public static String pushIdOf(String email) {
+        synchronized (started) {
+            User u = started.usersByEmail.get(email.toLowerCase(Locale.ROOT));
+            return u == null ? null : u.pushId;
+        }
+    }
+
+    /** For the tests: how many times the analytic id was tracked on the server started last. */
+    public static int analyticsOf(int id) {
+        synchronized (started) {
+            return started.analytics.getOrDefault(id, 0);
         }
     }
 
