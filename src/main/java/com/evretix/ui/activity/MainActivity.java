@@ -111,8 +111,8 @@ public class MainActivity extends ActionBarActivity
 
                     @Override
                     public void success(Object o, Response response) {
-                        // The entitlement flags refresh asynchronously, and the screen reload
-                        // below does not wait for them.
+                        // The entitlement flags refresh asynchronously; updateSettings refreshes
+                        // the Mobile Advantage screen again once they arrive.
                         updateSettings();
 
                         // The cast acts as a type test. A ClassCastException means the container
@@ -244,6 +244,8 @@ public class MainActivity extends ActionBarActivity
                 DataHelper.setHasHalf(getApplicationContext(), user.hasHalf());
                 DataHelper.setHasSignals(getApplicationContext(), user.hasSignals());
                 DataHelper.setHasMobileAdvantage(getApplicationContext(), user.hasMobileAdvantage());
+                Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
+                if (fragment instanceof MobileAdvantageFragment) ((MobileAdvantageFragment) fragment).Refresh();
             }
 
             @Override
