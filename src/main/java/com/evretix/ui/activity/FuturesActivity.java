@@ -1,45 +1,20 @@
 package com.evretix.ui.activity;
 
-import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
+import android.support.v4.app.Fragment;
 
-import com.evretix.R;
+import com.evretix.ui.base.SingleFragmentActivity;
 import com.evretix.ui.fragment.FuturesFragment;
 
 /**
  * Hosts a single FuturesFragment, which reads the "futureid" extra from this activity's intent.
  */
-public class FuturesActivity extends ActionBarActivity {
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_single_fragment);
-		Toolbar toolbar = (Toolbar)findViewById(R.id.main_toolbar);
-		setSupportActionBar(toolbar);
-		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		getSupportActionBar().setTitle("Futures");
-		getSupportActionBar().setHomeButtonEnabled(true);
-		if (findViewById(R.id.container) != null) {
-			// After recreation the fragment manager restores the existing fragment, so adding
-			// again would stack a duplicate.
-			if (savedInstanceState == null) {
-				FuturesFragment futuresFragment = new FuturesFragment();
-				getSupportFragmentManager().beginTransaction().add(R.id.container, futuresFragment).commit();
-			}
-		}
+public class FuturesActivity extends SingleFragmentActivity {
+	public FuturesActivity() {
+		super("Futures");
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		switch (item.getItemId()) {
-			// Up finishes this activity instead of rebuilding a parent.
-			case android.R.id.home:
-				finish();
-				return true;
-			default:
-				return super.onOptionsItemSelected(item);
-		}
+	protected Fragment createFragment() {
+		return new FuturesFragment();
 	}
 }

@@ -1,50 +1,24 @@
 package com.evretix.ui.activity;
 
-import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
+import android.support.v4.app.Fragment;
 
-import com.evretix.R;
+import com.evretix.ui.base.SingleFragmentActivity;
 import com.evretix.ui.fragment.GameDetailsFragment;
 
 /**
  * Hosts a single GameDetailsFragment for the event id passed in the "eventid" extra.
  */
-public class GameDetailsActivity extends ActionBarActivity {
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_single_fragment);
-		Toolbar toolbar = (Toolbar)findViewById(R.id.main_toolbar);
-		setSupportActionBar(toolbar);
-		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		Bundle extras = getIntent().getExtras();
-		// getInt gives 0 when the key is absent, but the intent must carry extras or this line
-		// throws.
-		int eventId = extras.getInt("eventid");
-		getSupportActionBar().setTitle("Game Details");
-		getSupportActionBar().setHomeButtonEnabled(true);
-		if (findViewById(R.id.container) != null) {
-			// After recreation the fragment manager restores the existing fragment, so adding
-			// again would stack a duplicate.
-			if (savedInstanceState == null) {
-				GameDetailsFragment gameDetailsFragment = new GameDetailsFragment();
-				gameDetailsFragment.setEventId(eventId);
-				getSupportFragmentManager().beginTransaction().add(R.id.container, gameDetailsFragment).commit();
-			}
-		}
+public class GameDetailsActivity extends SingleFragmentActivity {
+	public GameDetailsActivity() {
+		super("Game Details");
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		switch (item.getItemId()) {
-			// Up finishes this activity instead of rebuilding a parent.
-			case android.R.id.home:
-				finish();
-				return true;
-			default:
-				return super.onOptionsItemSelected(item);
-		}
+	protected Fragment createFragment() {
+		// getInt gives 0 when the key is absent, but the intent must carry extras or this line
+		// throws.
+		GameDetailsFragment gameDetailsFragment = new GameDetailsFragment();
+		gameDetailsFragment.setEventId(getIntent().getExtras().getInt("eventid"));
+		return gameDetailsFragment;
 	}
 }
