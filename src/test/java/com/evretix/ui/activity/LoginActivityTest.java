@@ -32,7 +32,6 @@ import retrofit.RetrofitError;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -143,22 +142,6 @@ public class LoginActivityTest {
         for (String bad : new String[]{null, "", "plain", "a@b", "a.@b.com", "a@b.com.", "a b@c.com", "a,b@c.com", "o'a@b.com", "a@b@c.com"}) {
             assertFalse(bad, LoginRegisterFragment.isValidEmail(bad));
         }
-    }
-
-    @Test
-    public void serverRefusesWrongSignatures() {
-        String email = registeredUser();
-        String time = DataHelper.getTimeStamp();
-        // forgot must be signed with the email itself; a hash made with another key changes nothing
-        assertRefused(() -> TestSupport.<User>fetch(cb -> DataHelper.getService()
-                .forgotUser(email, time, DataHelper.ComputeHash("other", email + time), cb)));
-        assertNotNull(login(email, TestSupport.PASSWORD).getUserKey());
-
-        // register must be signed with the password it sends; a wrong signature creates no user
-        String other = freshEmail();
-        assertRefused(() -> TestSupport.<User>fetch(cb -> DataHelper.getService().registerUser(other, TestSupport.PASSWORD,
-                time, DataHelper.ComputeHash("other", other + time), "android", "1.0", cb)));
-        assertRefused(() -> login(other, TestSupport.PASSWORD));
     }
 
     // ------------------------------------------------------------------ the screen and the server

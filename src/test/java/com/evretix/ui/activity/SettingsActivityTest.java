@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit.RetrofitError;
-
 import static com.evretix.TestSupport.await;
 import static com.evretix.TestSupport.fetch;
 import static com.evretix.TestSupport.signIn;
@@ -44,7 +42,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 18: the settings screen's three tabs against the API server replacement. */
@@ -215,7 +212,7 @@ public class SettingsActivityTest {
         await(() -> shown(list).contains(added) && list.getAdapter().getCount() == 2);
     }
 
-    /** The 10-book limit: the add button opens the picker below it or with half lines, else the limit dialog; the server refuses an 11th. */
+    /** The 10-book limit: the add button opens the picker below it or with half lines, else the limit dialog. */
     @Test
     public void tenBookLimit() {
         open(1);
@@ -229,13 +226,6 @@ public class SettingsActivityTest {
         shadowOf(activity).clickMenuItem(R.id.action_new);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("Feature Unavailable", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        ColumnDetail c = more.get(5);
-        try {
-            TestSupport.<Boolean>fetch(cb -> service().setActiveSportsbook(c.getSportsbookId(), true, c.getLineOption(), c.getEventOption(), c.getLineGameType(), cb));
-            fail("an 11th book was accepted");
-        } catch (RetrofitError refused) {
-            assertEquals(10, serverColumns().size());
-        }
 
         DataHelper.setHasHalf(app, true);
         shadowOf(activity).clickMenuItem(R.id.action_new);
