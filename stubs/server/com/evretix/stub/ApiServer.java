@@ -184,7 +184,7 @@ public final class ApiServer {
             return userJson(u, true);
         });
         get("/api/users/forgot", false, this::forgot);
-        get("/api/users/register", false, this::register);
+        routes.add(new Route("POST", Pattern.compile("/api/users/register"), false, this::register)); // the password comes in the form body
         get("/api/users/push", true, r -> {
             r.user.pushId = r.str("pushId");
             return true;
@@ -414,7 +414,7 @@ public final class ApiServer {
     }
 
     private Object register(Req r) {
-        String email = r.str("email").trim(), password = r.opt("password");
+        String email = r.str("email").trim(), password = form(r.body).get("password");
         if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Fail(400, "Invalid Email");
         if (password == null || password.isEmpty()) throw new Fail(400, "A password is required.");
         if (!signed(r.str("signature"), password, r.str("email") + r.str("timestamp"))) throw new Fail(401, "Invalid signature.");
@@ -881,12 +881,7 @@ public final class ApiServer {
         Object out;
         try (ex) {
             String path = ex.getRequestURI().getPath().replaceAll("(.)/+$", "$1");
-            Map<String, String> q = new HashMap<>();
-            String raw = ex.getRequestURI().getRawQuery();
-            for (String pair : raw == null ? new String[0] : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) q.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
+            Map<String, String> q = form(ex.getRequestURI().getRawQuery());
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             try {
                 out = dispatch(ex.getRequestMethod(), path, q, body);
@@ -908,7 +903,17 @@ public final class ApiServer {
         }
     }
 
-    private synchronized Object dispatch(String method, String path, Map<String, String> q, String body) {
+    /** The name=value pairs of a query string or a form-encoded body. */
+    private static Map<String, String> form(String raw) {
+        Map<String, String> q = new HashMap<>();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) q.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return q;
+    }
+
+        private synchronized Object dispatch(String method, String path, Map<String, String> q, String body) {
         boolean pathKnown = false;
         for (Route route : routes) {
             Matcher m = route.pattern.matcher(path);

@@ -23,6 +23,9 @@ public class DatesPagerAdapter extends PagerAdapter implements View.OnClickListe
 
     public void setWeeks(ArrayList<Week> weeks) {
         this.mWeeks = weeks;
+        // onClick clears the current week, so its index is known before its page is built.
+        for (int i = 0; i < weeks.size(); i++)
+            if (weeks.get(i).isCurrent()) mCurrentPostion = i;
     }
 
     public interface DatesCallbacks

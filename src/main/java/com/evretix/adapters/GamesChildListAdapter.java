@@ -65,9 +65,10 @@ public class GamesChildListAdapter extends BaseExpandableListAdapter
 	private HeaderArrayAdapter mInjuriesAdapter;
 
 	/**
-	 * How far the outer list was scrolled down for the last game; 0 when it was not.
+	 * How far the outer list was scrolled down for the last game; 0 when it was not. Shared by
+	 * every game's adapter, so the next other game shown undoes the push.
 	 */
-	int scrollOffset = 0; 
+	static int scrollOffset = 0; 
 	
 	public GamesChildListAdapter(Context context, Game game,ExpandableListView gamesListView) {
     	mContext = context;
@@ -335,13 +336,14 @@ public class GamesChildListAdapter extends BaseExpandableListAdapter
                 		// is tied to the exact view nesting around these lists; adding or removing
                 		// a wrapper layout makes it throw. Pull-to-refresh is turned off on press
                 		// so a vertical drag scrolls the inner list, and turned back on at
-                		// ACTION_UP.
+                		// ACTION_UP or ACTION_CANCEL.
                 		SwipeRefreshLayout swipe = (SwipeRefreshLayout)(v.getParent().getParent().getParent().getParent().getParent().getParent().getParent());
                 		swipe.setEnabled(false);
                 		
     		            break;
 
     		        case MotionEvent.ACTION_UP:
+    		        case MotionEvent.ACTION_CANCEL:
     		            // Allow ScrollView to intercept touch events.
     		        	v.getParent().requestDisallowInterceptTouchEvent(false);
                 		SwipeRefreshLayout swipe1 = (SwipeRefreshLayout)(v.getParent().getParent().getParent().getParent().getParent().getParent().getParent());
@@ -520,7 +522,8 @@ public class GamesChildListAdapter extends BaseExpandableListAdapter
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// The local flag changes at once, and the server response is ignored either way.
+		// The local flag changes at once. A failed save puts the flag and toggle back, without
+		// sending again.
 		mGame.setMyGame(isChecked);
 		
 		Callback callback = new Callback() {
@@ -530,6 +533,10 @@ public class GamesChildListAdapter extends BaseExpandableListAdapter
 
 			@Override
 			public void failure(RetrofitError retrofitError) {
+				mGame.setMyGame(!isChecked);
+				buttonView.setOnCheckedChangeListener(null);
+				buttonView.setChecked(!isChecked);
+				buttonView.setOnCheckedChangeListener(GamesChildListAdapter.this);
 			}
 		};
 

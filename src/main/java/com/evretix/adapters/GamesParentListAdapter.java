@@ -1,5 +1,6 @@
 package com.evretix.adapters;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -82,7 +83,8 @@ public class GamesParentListAdapter extends BaseExpandableListAdapter
     @Override
     public long getChildId(int groupPosition, int childPosition)
     {
-        return getOffsetPosition(groupPosition, childPosition);
+        // The ad row gets an id of its own, apart from the game rows' indexes.
+        return isItemAnAd(groupPosition, childPosition) ? -1 : getOffsetPosition(groupPosition, childPosition);
     }
 
     /**
@@ -214,7 +216,13 @@ public class GamesParentListAdapter extends BaseExpandableListAdapter
                                     {
                                         Intent i = new Intent(Intent.ACTION_VIEW);
                                         i.setData(Uri.parse(loc));
-                                        mContext.startActivity(i);
+                                        // A target that no installed app can open is ignored.
+                                        try
+                                        {
+                                            mContext.startActivity(i);
+                                        } catch (ActivityNotFoundException ignored)
+                                        {
+                                        }
                                     }
                                 } else if (url[0].equals("nav"))
                                 {

@@ -48,9 +48,11 @@ public class PicksArrayAdapter extends ArrayAdapter<Pick> implements View.OnClic
         // The tag carries the row position, so the shared onClick can find this row's pick.
         btnPurchasePick.setTag(position);
         btnPurchasePick.setOnClickListener(this);
-        // Picks the user already has hide the purchase button.
+        // Picks the user already has hide the purchase button; the others show it.
         if (pick.isHasPick())
             btnPurchasePick.setVisibility(View.GONE);
+        else
+            btnPurchasePick.setVisibility(View.VISIBLE);
 
         TextView txtLine1 = (TextView) row.findViewById(R.id.txtLine1);
         TextView txtLine2 = (TextView) row.findViewById(R.id.txtLine2);
@@ -59,12 +61,14 @@ public class PicksArrayAdapter extends ArrayAdapter<Pick> implements View.OnClic
 
         txtLine1.setText(pick.getPlayShort());
         txtLine2.setText(pick.getCreatedDateFormattedAbbr());
-        // getResultText must not be null. "W" is drawn green and "L" red; other results are not
-        // recolored.
+        // getResultText must not be null. "W" is drawn green and "L" red; other results take the
+        // plain text colour of the line above.
         if (pick.getResultText().equals("W"))
             txtLine3.setTextColor(mContext.getResources().getColor(R.color.theme_green));
         else if (pick.getResultText().equals("L"))
             txtLine3.setTextColor(mContext.getResources().getColor(R.color.theme_red));
+        else
+            txtLine3.setTextColor(txtLine2.getTextColors());
         txtLine3.setText(pick.getResultText());
 
         return row;

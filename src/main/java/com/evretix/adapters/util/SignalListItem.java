@@ -38,9 +38,11 @@ public class SignalListItem implements Item {
             view = convertView;
         }
 
-        // Only a units-won value of 1 or more changes the background, to the theme green.
+        // A units-won value of 1 or more turns the background theme green; any other clears it.
         if (mSignal.getUnitsWon() >= 1) {
             view.setBackgroundColor(mContext.getResources().getColor(R.color.theme_green));
+        } else {
+            view.setBackgroundResource(0);
         }
 
         TextView txtR1C1 = (TextView) view.findViewById(R.id.txtR1C1);
@@ -57,13 +59,16 @@ public class SignalListItem implements Item {
         txtR2C2.setText(mSignal.getSystemResultText());
 
         // getResultText() must be non-null, since equals is called on it. "W" shows in green and
-        // "L" in red. Any other value hides the marker with GONE, so its space collapses.
+        // "L" in red, and both show the marker. Any other value hides it with GONE, so its space
+        // collapses.
         if (mSignal.getResultText().equals("W")) {
             txtR1C3.setTextColor(mContext.getResources().getColor(R.color.theme_green));
             txtR1C3.setText(mSignal.getResultText());
+            txtR1C3.setVisibility(View.VISIBLE);
         } else if (mSignal.getResultText().equals("L")) {
             txtR1C3.setTextColor(mContext.getResources().getColor(R.color.theme_red));
             txtR1C3.setText(mSignal.getResultText());
+            txtR1C3.setVisibility(View.VISIBLE);
         } else {
             txtR1C3.setVisibility(View.GONE);
         }

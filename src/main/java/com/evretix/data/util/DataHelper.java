@@ -128,7 +128,7 @@ public class DataHelper
 
     public static String getTimeStamp()
     {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         return sdf.format(new Date());

@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import retrofit.Callback;
 import retrofit.client.Response;
 import retrofit.http.Body;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
 import retrofit.http.GET;
 import retrofit.http.POST;
 import retrofit.http.Path;
@@ -50,10 +52,11 @@ public interface DataService
             @Query("signature") String signature,
             Callback<User> cb);
 
-    @GET("/api/users/register")
+    @FormUrlEncoded
+    @POST("/api/users/register")
     void registerUser(
             @Query("email") String email,
-            @Query("password") String password,
+            @Field("password") String password,
             @Query("timestamp") String timestamp,
             @Query("signature") String signature,
             @Query("device") String device,

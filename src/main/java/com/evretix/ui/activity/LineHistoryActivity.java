@@ -35,16 +35,14 @@ public class LineHistoryActivity extends ActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_line_history);
-		if (savedInstanceState == null) {
-			Toolbar toolbar = (Toolbar)findViewById(R.id.main_toolbar);
-			setSupportActionBar(toolbar);
-			mLineHistory = (ListView)findViewById(R.id.listLineHistory);
-			Bundle extras = getIntent().getExtras();
-			final String sportsbook = extras.getString("sportsbook");
-			getSupportActionBar().setTitle(sportsbook);
-			getSupportActionBar().setHomeButtonEnabled(true);
-			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		}
+		Toolbar toolbar = (Toolbar)findViewById(R.id.main_toolbar);
+		setSupportActionBar(toolbar);
+		mLineHistory = (ListView)findViewById(R.id.listLineHistory);
+		Bundle extras = getIntent().getExtras();
+		final String sportsbook = extras.getString("sportsbook");
+		getSupportActionBar().setTitle(sportsbook);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	/**

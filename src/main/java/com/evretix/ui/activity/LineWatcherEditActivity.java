@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evretix.R;
 import com.evretix.data.util.DataHelper;
@@ -62,59 +63,57 @@ public class LineWatcherEditActivity extends ActionBarActivity implements View.O
 		setContentView(R.layout.activity_line_watcher_edit);
 		mContext = this;
 
-		if (savedInstanceState == null) {
-			Toolbar toolbar = (Toolbar)findViewById(R.id.main_toolbar);
-			setSupportActionBar(toolbar);
-			getSupportActionBar().setTitle("Line Watcher");
-			getSupportActionBar().setHomeButtonEnabled(true);
-			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		Toolbar toolbar = (Toolbar)findViewById(R.id.main_toolbar);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setTitle("Line Watcher");
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-			int selectedSport = DataHelper.getSelectedSportId(getApplicationContext());
-			rdoSpread = (RadioButton)findViewById(R.id.rdoSpread);
-			rdoMoneyline = (RadioButton)findViewById(R.id.rdoMoneyline);
-			rdoOU = (RadioButton)findViewById(R.id.rdoOU);
-			rdoTeam1 = (RadioButton)findViewById(R.id.rdoTeam1);
-			rdoTeam2 = (RadioButton)findViewById(R.id.rdoTeam2);
-			txtTeam = (TextView)findViewById(R.id.txtTeam);
-			rdoGame = (RadioButton)findViewById(R.id.rdoGame);
-			rdoHalf1 = (RadioButton)findViewById(R.id.rdoHalf1);
-			rdoHalf2 = (RadioButton)findViewById(R.id.rdoHalf2);
-			txtJuice = (EditText)findViewById(R.id.txtJuice);
-			txtLine = (EditText)findViewById(R.id.txtLineValue);
-			txtBestLine1 = (TextView)findViewById(R.id.txtBestLine1);
-			txtBestLine2 = (TextView)findViewById(R.id.txtBestLine2);
-			btnSave = (Button)findViewById(R.id.btnSave);
-			btnSave.setOnClickListener(this);
-			trJuice = (TableRow)findViewById(R.id.trJuice);
+		int selectedSport = DataHelper.getSelectedSportId(getApplicationContext());
+		rdoSpread = (RadioButton)findViewById(R.id.rdoSpread);
+		rdoMoneyline = (RadioButton)findViewById(R.id.rdoMoneyline);
+		rdoOU = (RadioButton)findViewById(R.id.rdoOU);
+		rdoTeam1 = (RadioButton)findViewById(R.id.rdoTeam1);
+		rdoTeam2 = (RadioButton)findViewById(R.id.rdoTeam2);
+		txtTeam = (TextView)findViewById(R.id.txtTeam);
+		rdoGame = (RadioButton)findViewById(R.id.rdoGame);
+		rdoHalf1 = (RadioButton)findViewById(R.id.rdoHalf1);
+		rdoHalf2 = (RadioButton)findViewById(R.id.rdoHalf2);
+		txtJuice = (EditText)findViewById(R.id.txtJuice);
+		txtLine = (EditText)findViewById(R.id.txtLineValue);
+		txtBestLine1 = (TextView)findViewById(R.id.txtBestLine1);
+		txtBestLine2 = (TextView)findViewById(R.id.txtBestLine2);
+		btnSave = (Button)findViewById(R.id.btnSave);
+		btnSave.setOnClickListener(this);
+		trJuice = (TableRow)findViewById(R.id.trJuice);
 
 
-			rdoSpread.setOnClickListener(this);
-			rdoMoneyline.setOnClickListener(this);
-			rdoOU.setOnClickListener(this);
-			rdoGame.setOnClickListener(this);
-			rdoHalf1.setOnClickListener(this);
-			rdoHalf2.setOnClickListener(this);
+		rdoSpread.setOnClickListener(this);
+		rdoMoneyline.setOnClickListener(this);
+		rdoOU.setOnClickListener(this);
+		rdoGame.setOnClickListener(this);
+		rdoHalf1.setOnClickListener(this);
+		rdoHalf2.setOnClickListener(this);
 
-			Bundle extras = getIntent().getExtras();
-			mEventId = extras.getInt("eventid");
-			mTeam1 = extras.getString("team1");
-			mTeam2 = extras.getString("team2");
+		Bundle extras = getIntent().getExtras();
+		mEventId = extras.getInt("eventid");
+		mTeam1 = extras.getString("team1");
+		mTeam2 = extras.getString("team2");
+		rdoTeam1.setText(mTeam1);
+		rdoTeam2.setText(mTeam2);
+		// For sports 3 and 4 the form opens on moneyline with the juice row hidden. This
+		// mirrors the rdoMoneyline click branch.
+		if (selectedSport == 3 || selectedSport == 4) {
+			rdoMoneyline.setChecked(true);
+			txtTeam.setText("Team:");
 			rdoTeam1.setText(mTeam1);
 			rdoTeam2.setText(mTeam2);
-			// For sports 3 and 4 the form opens on moneyline with the juice row hidden. This
-			// mirrors the rdoMoneyline click branch.
-			if (selectedSport == 3 || selectedSport == 4) {
-				rdoMoneyline.setChecked(true);
-				txtTeam.setText("Team:");
-				rdoTeam1.setText(mTeam1);
-				rdoTeam2.setText(mTeam2);
-				txtJuice.setText("");
-				trJuice.setVisibility(View.GONE);
-			}
-			// Runs after the defaults are set, so the first fetch uses the starting market and
-			// period.
-			setBestLines();
+			txtJuice.setText("");
+			trJuice.setVisibility(View.GONE);
 		}
+		// Runs after the defaults are set, so the first fetch uses the starting market and
+		// period.
+		setBestLines();
 	}
 
 	@Override
@@ -242,6 +241,7 @@ public class LineWatcherEditActivity extends ActionBarActivity implements View.O
 			}
 			@Override
 			public void failure(RetrofitError retrofitError) {
+				Toast.makeText(mContext, retrofitError.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		};
 		// Set up parameters for API call

@@ -539,9 +539,9 @@ public class MainActivity extends ActionBarActivity
                 break;
             case -3:
                 Intent csettingsintent = new Intent(MainActivity.this, SettingsActivity.class);
-                csettingsintent.setFlags(csettingsintent.getFlags() | Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Started for a result with request code 99, so onActivityResult reloads the
-                // current screen with the sport chosen in settings.
+                // current screen with the sport chosen in settings. A new task would get its
+                // result at once, before settings change, so it opens in this task.
                 startActivityForResult(csettingsintent, 99);
                 break;
             case -2:

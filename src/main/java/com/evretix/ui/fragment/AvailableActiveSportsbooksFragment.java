@@ -102,8 +102,8 @@ public class AvailableActiveSportsbooksFragment extends BaseFragment implements 
     }
 
     /**
-     * Nothing is reloaded after the change. Both success and failure show the content with the
-     * flag false, so the list stays visible either way.
+     * A saved change reloads nothing. A change the server did not save is reported and the list
+     * reloaded, so every row shows the stored state again.
      */
     public void updateSportsbook(ColumnDetail columnDetail) {
         mProgressWrapper.setContentShown(false, false);
@@ -112,12 +112,17 @@ public class AvailableActiveSportsbooksFragment extends BaseFragment implements 
             @Override
             public void success(Boolean succeeded, Response response) {
                 mProgressWrapper.setContentShown(true, false);
+                if (!Boolean.TRUE.equals(succeeded)) {
+                    logError("Error Saving Sportsbook");
+                    updateView();
+                }
             }
 
             @Override
             public void failure(RetrofitError error) {
                 logError(error.getMessage());
                 mProgressWrapper.setContentShown(true, false);
+                updateView();
             }
         };
         CancelableCallback<Boolean> cancelableCallback = new CancelableCallback<Boolean>(callback, this);

@@ -84,8 +84,8 @@ public class AvailableWatcherSportsbooksFragment extends BaseFragment {
     }
 
     /**
-     * Sends the single changed book without reloading the list. A failure is only logged, and the
-     * content stays shown with the flag false.
+     * Sends the single changed book without reloading the list. A change the server did not save
+     * is reported and the list reloaded, so every row shows the stored state again.
      */
     public void updateSportsbook(Sportsbook sportsbook) {
         mProgressWrapper.setContentShown(false, false);
@@ -94,12 +94,17 @@ public class AvailableWatcherSportsbooksFragment extends BaseFragment {
             @Override
             public void success(Boolean succeeded, Response response) {
                 mProgressWrapper.setContentShown(true, false);
+                if (!Boolean.TRUE.equals(succeeded)) {
+                    logError("Error Saving Sportsbook");
+                    updateView();
+                }
             }
 
             @Override
             public void failure(RetrofitError error) {
                 logError(error.getMessage());
                 mProgressWrapper.setContentShown(true, false);
+                updateView();
             }
         };
         CancelableCallback<Boolean> cancelableCallback = new CancelableCallback<Boolean>(callback, this);

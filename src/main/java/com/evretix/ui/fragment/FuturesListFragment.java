@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.evretix.R;
 import com.evretix.data.Future;
+import com.evretix.data.util.CancelableCallback;
 import com.evretix.data.util.DataHelper;
 import com.evretix.ui.activity.FuturesActivity;
 import com.evretix.ui.base.BaseFragment;
@@ -80,7 +81,7 @@ public class FuturesListFragment extends BaseFragment implements AdapterView.OnI
                 logError(error.getMessage());
             }
         };
-       DataHelper.getAuthenticatedService(getActivity()).listFuturesBySport(sportId, callback);
+       DataHelper.getAuthenticatedService(getActivity()).listFuturesBySport(sportId, new CancelableCallback(callback, this));
     }
 
     @Override

@@ -232,6 +232,8 @@ public class PicksFragment extends BaseFragment implements View.OnClickListener{
 
             case R.id.btnPurchasePackage:
                 Subscription sub =(Subscription)spnPackages.getSelectedItem();
+                // No package is selected while the list is empty or failed to load.
+                if (sub == null) break;
                 // Packages other than the two ids below are billed as SEASON. The enum's ordinal
                 // is passed, so reordering BILLING_TYPE changes the value MainActivity receives.
                 int type =Common.BILLING_TYPE.SEASON.ordinal();

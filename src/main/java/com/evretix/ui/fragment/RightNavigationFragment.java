@@ -196,6 +196,8 @@ public class RightNavigationFragment extends BaseFragment {
         if (currentFragment !=0){
             selectedGroup=selectedGroup-2;
         }
+        // A sport that this screen's list leaves out highlights no row.
+        if (selectedGroup < 0 || selectedGroup >= listDataHeader.size()) return;
 
         int index=0;
         if (selectedChild!=0) {

@@ -86,7 +86,7 @@ public class WatcherSportsbooksSettingsFragment extends BaseFragment {
 			// is only logged.
 			DataHelper.getAuthenticatedService(getActivity())
 					.setWatcherSportsbook(sportsbook.getSportsbookId(), false,
-							validateCallback);
+							new CancelableCallback(validateCallback, this));
 			return true;
 		default:
 			return super.onContextItemSelected(item);

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -67,7 +68,12 @@ public class GameScreensTest {
         assertTrue(texts(trendList).contains(trends.get(0).getT1()));
 
         ArrayList<Odd> history = fetch(cb -> s.listOddsByHistory(event, toHistory.getIntExtra("sportsbookid", 0), cb));
-        shown = texts(open(LineHistoryActivity.class, toHistory, R.id.listLineHistory));
+        ActivityController<LineHistoryActivity> lines = Robolectric.buildActivity(LineHistoryActivity.class, toHistory).setup();
+        lines.recreate(); // a rotation: the new screen shows the history and its book again
+        ListView historyList = (ListView) lines.get().findViewById(R.id.listLineHistory);
+        await(() -> historyList.getAdapter() != null && historyList.getAdapter().getCount() > 0);
+        shown = texts(historyList);
         for (Odd o : history) assertTrue(shown.contains(o.getLineOptionText() + "\n") && shown.contains(o.getLine() + "\n"));
+        assertEquals(toHistory.getStringExtra("sportsbook"), lines.get().getSupportActionBar().getTitle());
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -41,7 +42,8 @@ public class LineWatcherTest {
         details(board).findViewById(R.id.btnLineWatcher).performClick();
         Intent intent = started(board, LineWatcherEditActivity.class);
         int event = intent.getIntExtra("eventid", 0);
-        LineWatcherEditActivity form = Robolectric.buildActivity(LineWatcherEditActivity.class, intent).setup().get();
+        ActivityController<LineWatcherEditActivity> controller = Robolectric.buildActivity(LineWatcherEditActivity.class, intent).setup();
+        LineWatcherEditActivity form = controller.get();
         TextView best1 = (TextView) form.findViewById(R.id.txtBestLine1), best2 = (TextView) form.findViewById(R.id.txtBestLine2);
 
         String[] spread = TestSupport.<String>fetch(cb -> s.listBestLines(event, 0, 1, cb)).split(",");
@@ -53,6 +55,7 @@ public class LineWatcherTest {
 
         ((EditText) form.findViewById(R.id.txtLineValue)).setText("20.5");
         ((EditText) form.findViewById(R.id.txtJuice)).setText("-110");
+        form = controller.recreate().get(); // a rotation: the new form keeps the entries and saves them
         form.findViewById(R.id.btnSave).performClick();
         await(() -> watchers(s).size() == 1);
         assertTrue(watchers(s).get(0).getWatch().startsWith("Over 20.5 (-110) (1st Half)"));

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
 import java.util.UUID;
 
 import retrofit.RetrofitError;
@@ -73,9 +74,18 @@ public class LoginActivityTest {
         assertTrue(shown(activity) instanceof LoginFragment);
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        type(activity, R.id.passwordEditText, TestSupport.PASSWORD);
-        click(activity, R.id.loginButton);
-        Intent next = awaitStarted(activity);
+        // the signed timestamp keeps ASCII digits in a locale that writes others
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        Intent next;
+        try {
+            assertTrue(DataHelper.getTimeStamp().matches("[0-9]{17}"));
+            type(activity, R.id.passwordEditText, TestSupport.PASSWORD);
+            click(activity, R.id.loginButton);
+            next = awaitStarted(activity);
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertFalse(DataHelper.getUserKey(app).isEmpty());

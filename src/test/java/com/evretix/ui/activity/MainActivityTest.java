@@ -49,12 +49,7 @@ public class MainActivityTest {
     private static void choose(MainActivity a, int position) {
         ListView list = (ListView) a.findViewById(R.id.listNavigation);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        settle(a);
-    }
-
-    /** The futures list fills in without checking that it is still shown: let it load before leaving it. */
-    private static void settle(MainActivity a) {
-        await(() -> !(screen(a) instanceof FuturesListFragment) || ((ListView) a.findViewById(R.id.list)).getAdapter() != null);
+        shadowOf(getMainLooper()).idle();
     }
 
     private static void chooseGroup(ExpandableListView list, int group) {
@@ -111,7 +106,6 @@ public class MainActivityTest {
         for (int p : new int[]{3, -1, 0, -2, 1, 2, 6, 7, 8, -3, 9, 5, 4}) {
             int before = drawers.getDrawerLockMode(GravityCompat.END);
             a.onLeftNavigationDrawerItemSelected(p);
-            settle(a);
             int expected = p < 0 ? before : locked.contains(p) ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED;
             assertEquals("position " + p, expected, drawers.getDrawerLockMode(GravityCompat.END));
         }
@@ -160,5 +154,11 @@ public class MainActivityTest {
         String injured = TestSupport.<ArrayList<Injury>>fetch(cb -> s.listInjuriesBySport(3, cb)).get(0).getPlayerName();
         ListView list = (ListView) a.findViewById(R.id.list);
         await(() -> list.getAdapter() != null && texts(list).contains(injured));
+
+        // MMA is not on the picks screen's list: no sport is marked there
+        chooseGroup(right, 6);
+        assertEquals(10, DataHelper.getSelectedSportId(a));
+        a.onLeftNavigationDrawerItemSelected(1);
+        assertEquals(ListView.INVALID_POSITION, right.getCheckedItemPosition());
     }
 }

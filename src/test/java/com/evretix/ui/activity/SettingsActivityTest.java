@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Checkable;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TabHost;
@@ -208,8 +209,25 @@ public class SettingsActivityTest {
         String added = ((TextView) row.findViewById(R.id.txtName)).getText().toString();
         row.findViewById(R.id.tglToggle).performClick();
         await(() -> serverWatched().contains(added));
+
+        // a change the server refuses (signed with a stale password) shows the stored state again
+        int free = 0;
+        while (((Sportsbook) available.getAdapter().getItem(free)).isWatched()) free++;
+        int refused = free;
+        DataHelper.setPassword(app, "stale-password");
+        available.getChildAt(refused).findViewById(R.id.tglToggle).performClick();
+        DataHelper.setPassword(app, TestSupport.PASSWORD);
+        await(() -> !((Sportsbook) available.getAdapter().getItem(refused)).isWatched());
+
         controller.pause().resume();
         await(() -> shown(list).contains(added) && list.getAdapter().getCount() == 2);
+
+        // a delete that answers after the screen has closed is dropped
+        deleteRow(list, 0);
+        controller.pause().stop().destroy();
+        await(() -> serverWatched().size() == 1);
+        long until = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > until);
     }
 
     /** The 10-book limit: the add button opens the picker below it or with half lines, else the limit dialog. */
@@ -217,10 +235,26 @@ public class SettingsActivityTest {
     public void tenBookLimit() {
         open(1);
         ArrayList<ColumnDetail> more = fetch(cb -> service().listAvailableSportsbookColumns(false, false, false, cb));
-        for (ColumnDetail c : more.subList(0, 5))
+        for (ColumnDetail c : more.subList(0, 4))
             TestSupport.<Boolean>fetch(cb -> service().setActiveSportsbook(c.getSportsbookId(), true, c.getLineOption(), c.getEventOption(), c.getLineGameType(), cb));
         controller.pause().resume();
         DynamicListView list = (DynamicListView) activity.findViewById(R.id.dropdownList);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 9);
+
+        // at 9 books the picker opens; an 11th book, which the server refuses, shows inactive again
+        shadowOf(activity).clickMenuItem(R.id.action_new);
+        ListView available = (ListView) Robolectric.buildActivity(AvailableActiveSportsbooksActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get().findViewById(R.id.list);
+        await(() -> available.getAdapter() != null && available.getChildCount() > 1);
+        available.getChildAt(0).findViewById(R.id.tglToggle).performClick();
+        await(() -> serverColumns().size() == 10);
+        ListAdapter before = available.getAdapter();
+        available.getChildAt(1).findViewById(R.id.tglToggle).performClick();
+        await(() -> available.getAdapter() != before);
+        for (int i = 0; i < available.getAdapter().getCount(); i++)
+            assertEquals(0, ((ColumnDetail) available.getAdapter().getItem(i)).getLiveOddsColumnId());
+        assertEquals(10, serverColumns().size());
+        controller.pause().resume();
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
 
         shadowOf(activity).clickMenuItem(R.id.action_new);

@@ -206,9 +206,32 @@ public class OddsFragmentTest {
         });
         WebView banner = (WebView) ad.getChildView(g, 3, false, null, list);
         int taps = ApiServer.analyticsOf(301);
-        banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        tap(banner);
         await(() -> screen(a) instanceof PicksFragment && ApiServer.analyticsOf(301) == taps + 1);
+
+        // MLB's banner has a "url|..." target: with no app to open it, a tap only counts
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        a.onLeftNavigationDrawerItemSelected(0);
+        await(() -> screen(a) instanceof OddsFragment);
+        a.onRightNavigationDrawerItemSelected(2, 0);
+        WebView[] mlb = new WebView[1];
+        await(() -> {
+            ExpandableListView games = (ExpandableListView) a.findViewById(R.id.gamesListView);
+            for (int group = 0; group < games.getExpandableListAdapter().getGroupCount(); group++) {
+                if (games.getExpandableListAdapter().getChildrenCount(group) < 4) continue;
+                mlb[0] = (WebView) games.getExpandableListAdapter().getChildView(group, 3, false, null, games);
+                return shadowOf(mlb[0]).getLastLoadDataWithBaseURL() != null
+                        && shadowOf(mlb[0]).getLastLoadDataWithBaseURL().data.contains("MLB lines");
+            }
+            return false;
+        });
+        tap(mlb[0]);
+        await(() -> ApiServer.analyticsOf(301) == taps + 2);
+    }
+
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     @Test

@@ -133,6 +133,16 @@ public class PicksFragmentTest {
             assertFalse(buy.isEnabled());
         }
         assertEquals(Arrays.asList(29, 33, 32), bought);
+
+        // packages that failed to load (signed with a stale password) leave nothing to buy
+        int toasts = ShadowToast.shownToastCount();
+        DataHelper.setPassword(app, "stale-password");
+        main.onLeftNavigationDrawerItemSelected(1);
+        TestSupport.await(() -> ShadowToast.shownToastCount() == toasts + 3);
+        DataHelper.setPassword(app, TestSupport.PASSWORD);
+        main.findViewById(R.id.btnPurchasePackage).performClick();
+        TestSupport.await(() -> true);
+        assertEquals(bought, purchased());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TabHost;
@@ -36,7 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -85,6 +90,30 @@ public class ScreensTest {
         List<String> totals = plays(1, 7, 3);
         assertTrue(!totals.isEmpty() && !totals.equals(plays(1, 7, 1)));
         assertShows(main, totals);
+
+        // a recycled row looks as a new one does for its own signal: background and W/L marker
+        ((TabHost) main.findViewById(R.id.tabHost)).setCurrentTab(0);
+        lineType.setSelection(0);
+        main.onRightNavigationDrawerItemSelected(3, 0); // NHL
+        assertShows(main, plays(4, 1, 1));
+        ListView list = (ListView) main.findViewById(R.id.listSignals);
+        ListAdapter rows = list.getAdapter();
+        Set<String> looks = new HashSet<>();
+        for (int i = 0; i < rows.getCount(); i++)
+            for (int j = 0; j < rows.getCount(); j++) {
+                View fresh = rows.getView(j, null, list);
+                if (fresh.findViewById(R.id.txtR1C3) == null || rows.getItemViewType(i) != rows.getItemViewType(j)) continue;
+                assertEquals(look(fresh), look(rows.getView(j, rows.getView(i, null, list), list)));
+                looks.add(look(fresh));
+            }
+        assertEquals(new HashSet<>(Arrays.asList("ff388e3c W ff388e3c", "null hidden")), looks); // a win of 1.5 units, a pending play
+    }
+
+    private static String look(View row) {
+        TextView marker = (TextView) row.findViewById(R.id.txtR1C3);
+        Drawable back = row.getBackground();
+        return (back instanceof ColorDrawable ? Integer.toHexString(((ColorDrawable) back).getColor()) : String.valueOf(back))
+                + (marker.getVisibility() == View.VISIBLE ? " " + marker.getText() + " " + Integer.toHexString(marker.getCurrentTextColor()) : " hidden");
     }
 
     @Test
@@ -110,6 +139,14 @@ public class ScreensTest {
         Activity futures = Robolectric.buildActivity(FuturesActivity.class, next).setup().get();
         assertEquals(Arrays.asList("Philadelphia Eagles -150", "Dallas Cowboys +250", "Washington Commanders +400",
                 "New York Giants +2500"), awaitRows(futures, R.id.listFutures));
+
+        // a list that answers after the screen has closed is dropped
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        closed.get().onLeftNavigationDrawerItemSelected(7);
+        closed.get().getSupportFragmentManager().executePendingTransactions();
+        closed.pause().stop().destroy();
+        long until = System.currentTimeMillis() + 1000;
+        TestSupport.await(() -> System.currentTimeMillis() > until);
     }
 
     @Test
