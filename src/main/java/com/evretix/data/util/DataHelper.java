@@ -2,6 +2,7 @@ package com.evretix.data.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -13,7 +14,6 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
-import com.evretix.util.Base64E;
 
 import java.lang.reflect.Type;
 import java.sql.Timestamp;
@@ -104,7 +104,7 @@ public class DataHelper
             SecretKeySpec secret_key = new SecretKeySpec(secretKey.getBytes(), "HmacSHA256");
             mac.init(secret_key);
 
-            result = Base64E.encodeToString(mac.doFinal(text.getBytes()), 0).trim();
+            result = Base64.encodeToString(mac.doFinal(text.getBytes()), Base64.DEFAULT).trim();
         }
         catch (Exception e)
         {
