@@ -116,7 +116,7 @@ public class DataHelper
 
     public static void Logout(Context context)
     {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.remove("email");
         editor.remove("password");
@@ -136,25 +136,25 @@ public class DataHelper
 
     public static String getEmail(Context context)
     {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString("email", "");
     }
 
     public static String getPassword(Context context)
     {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString("password", "");
     }
 
     public static String getUserKey(Context context)
     {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString("userkey", "");
     }
 
     public static void setEmail(Context context, String email)
     {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("email", email);
         editor.apply();
@@ -162,7 +162,7 @@ public class DataHelper
 
     public static void setPassword(Context context, String password)
     {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("password", password);
         editor.apply();
@@ -170,7 +170,7 @@ public class DataHelper
 
     public static void setUserKey(Context context, String userKey)
     {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("userkey", userKey);
         editor.apply();
@@ -178,13 +178,13 @@ public class DataHelper
 
     public static boolean getHasHalf(Context context)
     {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getBoolean("hashalf", false);
     }
 
     public static void setHasHalf(Context context, boolean allow)
     {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("hashalf", allow);
         editor.apply();
@@ -192,13 +192,13 @@ public class DataHelper
 
     public static boolean getHasMobileAdvantage(Context context)
     {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getBoolean("hasmobileadvantage", false);
     }
 
     public static void setHasMobileAdvantage(Context context, boolean allow)
     {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("hasmobileadvantage", allow);
         editor.apply();
@@ -206,13 +206,13 @@ public class DataHelper
 
     public static boolean getHasSignals(Context context)
     {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getBoolean("hassignals", false);
     }
 
     public static void setHasSignals(Context context, boolean allow)
     {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("hassignals", allow);
         editor.apply();
@@ -220,13 +220,13 @@ public class DataHelper
 
     public static int getSelectedSportId(Context context)
     {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getInt("sportid", 1);
     }
 
     public static void setSelectedSportId(Context context, int sportId)
     {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("sportid", sportId);
         editor.apply();
@@ -269,7 +269,7 @@ public class DataHelper
 
     public static void setStartDate(Context context, Date date)
     {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putLong("startdate", date.getTime());
         editor.apply();
@@ -277,7 +277,7 @@ public class DataHelper
 
     public static void setEndDate(Context context, Date date)
     {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putLong("enddate", date.getTime());
         editor.apply();
@@ -285,25 +285,25 @@ public class DataHelper
 
     public static Date getStartDate(Context context)
     {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return new Date(settings.getLong("startdate", new Date().getTime()));
     }
 
     public static Date getEndDate(Context context)
     {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return new Date(settings.getLong("enddate", new Date().getTime()));
     }
 
     public static int getSelectedOptionTypeId(Context context)
     {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getInt("optiontypeid", 1);
     }
 
     public static void setSelectedOptionTypeId(Context context, int optionTypeId)
     {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("optiontypeid", optionTypeId);
         editor.apply();
@@ -311,13 +311,13 @@ public class DataHelper
 
     public static int getSelectedLineTypeId(Context context)
     {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getInt("linetypeid", 0);
     }
 
     public static void setSelectedLineTypeId(Context context, int linetypeid)
     {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("linetypeid", linetypeid);
         editor.apply();
@@ -325,7 +325,7 @@ public class DataHelper
 
     public static void setSelectedFragment(Context context, int id)
     {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("currentfragment", id);
         editor.apply();
@@ -333,7 +333,7 @@ public class DataHelper
 
     public static int getSelectedFragment(Context context)
     {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getInt("currentfragment", 0);
     }
 

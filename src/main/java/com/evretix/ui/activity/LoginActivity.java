@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.widget.Toast;
 
 import com.evretix.R;
@@ -98,7 +99,7 @@ public class LoginActivity extends FragmentActivity implements LoginFragment.Log
                     LoginActivity.this.mProgressDialog.dismiss();
                 }
 
-                Toast.makeText(LoginActivity.this.getApplicationContext(), error.getMessage(), 0).show();
+                Toast.makeText(LoginActivity.this.getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
 
                 try {
                     if(LoginActivity.this.findViewById(R.id.container) != null) {
@@ -142,14 +143,14 @@ public class LoginActivity extends FragmentActivity implements LoginFragment.Log
                 DataHelper.setHasSignals(LoginActivity.this.getApplicationContext(), user.hasSignals());
                 DataHelper.setHasMobileAdvantage(LoginActivity.this.getApplicationContext(), user.hasMobileAdvantage());
                 Intent intent = new Intent(LoginActivity.this.getApplicationContext(), MainActivity.class);
-                intent.setFlags(intent.getFlags() | 1073741824);
+                intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NO_HISTORY);
                 LoginActivity.this.startActivity(intent);
                 LoginActivity.this.finish();
             }
 
             public void failure(RetrofitError error) {
                 LoginActivity.this.mProgressDialog.dismiss();
-                Toast.makeText(LoginActivity.this.getApplicationContext(), error.getMessage(), 0).show();
+                Toast.makeText(LoginActivity.this.getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         };
         String appVersion = "";
@@ -176,15 +177,15 @@ public class LoginActivity extends FragmentActivity implements LoginFragment.Log
         Callback callback = new Callback() {
             public void success(Object o, Response response) {
                 LoginActivity.this.mProgressDialog.dismiss();
-                Toast.makeText(LoginActivity.this.getApplicationContext(), "Password Reset", 0).show();
-                LoginActivity.this.getSupportFragmentManager().popBackStack((String)null, 1);
+                Toast.makeText(LoginActivity.this.getApplicationContext(), "Password Reset", Toast.LENGTH_SHORT).show();
+                LoginActivity.this.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 LoginFragment loginFragment = new LoginFragment();
                 LoginActivity.this.getSupportFragmentManager().beginTransaction().replace(R.id.container, loginFragment).commit();
             }
 
             public void failure(RetrofitError error) {
                 LoginActivity.this.mProgressDialog.dismiss();
-                Toast.makeText(LoginActivity.this.getApplicationContext(), "Error Resetting Password", 0).show();
+                Toast.makeText(LoginActivity.this.getApplicationContext(), "Error Resetting Password", Toast.LENGTH_SHORT).show();
             }
         };
         String time = DataHelper.getTimeStamp().trim();

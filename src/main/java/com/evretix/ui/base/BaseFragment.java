@@ -49,7 +49,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void logError(String error) {
-        Toast.makeText(this.getActivity(), error, 0).show();
+        Toast.makeText(this.getActivity(), error, Toast.LENGTH_SHORT).show();
     }
 
     public String getText(EditText editText) {
