@@ -109,13 +109,12 @@ public class DatesPagerAdapter extends PagerAdapter implements View.OnClickListe
         }
         // On a tablet, 12.8 is capped to 8, giving 0.125 of the width per page; a 600px tablet
         // gives 1/6. Phones always show five pages.
-        float offset = isTablet ? ((float) (100 / (float) Math.floor(count)) / 100f) : .2f;
-        return offset;
+        return isTablet ? ((100 / (float) Math.floor(count)) / 100f) : .2f;
     }
 
     @Override
     public void onClick(View v) {
-        int oldPos = mCurrentPostion;;
+        int oldPos = mCurrentPostion;
         // The stored index can exceed a list replaced through setWeeks, so it is only cleared when
         // still in range.
         if (oldPos < mWeeks.size()){

@@ -28,7 +28,7 @@ public class Header implements Item {
 
         View view;
         if (convertView == null) {
-            view = (View) inflater.inflate(R.layout.list_item_header, null);
+            view = inflater.inflate(R.layout.list_item_header, null);
         } else {
             view = convertView;
         }

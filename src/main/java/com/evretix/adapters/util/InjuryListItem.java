@@ -33,7 +33,7 @@ public class InjuryListItem implements Item {
         // A recycled row is reused as is, so every field and style below is overwritten on each
         // bind.
         if (convertView == null) {
-            view = (View) inflater.inflate(R.layout.list_item_injuries, null);
+            view = inflater.inflate(R.layout.list_item_injuries, null);
         } else {
             view = convertView;
         }

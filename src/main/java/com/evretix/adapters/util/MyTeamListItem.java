@@ -37,7 +37,7 @@ public class MyTeamListItem implements Item {
 
         View view;
         if (convertView == null) {
-            view = (View) inflater.inflate(R.layout.list_item_my_team, null);
+            view = inflater.inflate(R.layout.list_item_my_team, null);
         } else {
             view = convertView;
         }

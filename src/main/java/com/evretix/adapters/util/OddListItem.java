@@ -29,7 +29,7 @@ public class OddListItem implements Item {
 
         View view;
         if (convertView == null) {
-            view = (View) inflater.inflate(R.layout.list_item_odd, null);
+            view = inflater.inflate(R.layout.list_item_odd, null);
         } else {
             view = convertView;
         }

@@ -36,7 +36,7 @@ public class TeamListItem implements Item, CompoundButton.OnCheckedChangeListene
 
         View view;
         if (convertView == null) {
-            view = (View) inflater.inflate(R.layout.list_item_team, null);
+            view = inflater.inflate(R.layout.list_item_team, null);
         } else {
             view = convertView;
         }

@@ -33,7 +33,7 @@ public class WatcherListItem implements Item {
 
         View view;
         if (convertView == null) {
-            view = (View)inflater.inflate(R.layout.list_item_line_watcher, null);
+            view = inflater.inflate(R.layout.list_item_line_watcher, null);
         } else {
             view = convertView;
         }

@@ -121,7 +121,6 @@ public class LoginActivity extends FragmentActivity implements LoginFragment.Log
             PackageInfo e = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
             appVersion = e.versionName;
         } catch (Exception ignored) {
-            ;
         }
 
         DataHelper.setEmail(this, Email);
@@ -159,7 +158,6 @@ public class LoginActivity extends FragmentActivity implements LoginFragment.Log
             PackageInfo e = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
             appVersion = e.versionName;
         } catch (Exception ignored) {
-            ;
         }
 
         String time = DataHelper.getTimeStamp().trim();

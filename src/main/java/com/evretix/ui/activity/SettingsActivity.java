@@ -9,7 +9,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -55,7 +54,7 @@ public class SettingsActivity extends ActionBarActivity implements TabHost.OnTab
     }
 
     private static View createTabView(Context context, String text) {
-        View view = LayoutInflater.from(context).inflate(R.layout.tabs_bg, (ViewGroup)null);
+        View view = LayoutInflater.from(context).inflate(R.layout.tabs_bg, null);
         TextView tv = (TextView)view.findViewById(R.id.tabsText);
         tv.setText(text);
         view.setBackgroundResource(R.drawable.apptheme_tab_indicator_holo);

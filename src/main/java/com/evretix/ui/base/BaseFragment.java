@@ -24,7 +24,7 @@ public abstract class BaseFragment extends Fragment {
 
         while(iterator.hasNext()) {
             String key = (String)iterator.next();
-            CancelableCallback cbw = (CancelableCallback)CancelableCallback.CancelableCallbacks.get(key);
+            CancelableCallback cbw = CancelableCallback.CancelableCallbacks.get(key);
             if(cbw.getCallingObject().equals(callingObjectName)) {
                 cbw.cancel();
             }

@@ -41,8 +41,7 @@ public class ActiveSportsbooksSettingsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_settings_active_sportsbooks, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_settings_active_sportsbooks, container, false);
     }
 
     @Override

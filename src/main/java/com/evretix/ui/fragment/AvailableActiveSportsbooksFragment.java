@@ -37,8 +37,7 @@ public class AvailableActiveSportsbooksFragment extends BaseFragment implements 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_active_available_sportsbooks, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_active_available_sportsbooks, container, false);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class AvailableWatcherSportsbooksFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.layout_single_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.layout_single_list, container, false);
     }
 
     @Override

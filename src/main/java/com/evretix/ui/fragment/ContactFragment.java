@@ -27,8 +27,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = (View) inflater.inflate(R.layout.fragment_contact, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_contact, container, false);
     }
 
     @Override

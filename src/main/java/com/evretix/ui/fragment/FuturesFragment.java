@@ -29,9 +29,7 @@ public class FuturesFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_futures, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_futures, container, false);
     }
 
     @Override

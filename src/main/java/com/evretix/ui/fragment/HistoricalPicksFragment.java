@@ -219,8 +219,8 @@ public class HistoricalPicksFragment extends BaseFragment {
                 logError(arg0.getMessage());
             }
         };
-        Callback cancelableCallback = new CancelableCallback<Result>(callback, this);
-        DataHelper.getAuthenticatedService(getActivity()).listResultsBySport(sportId, (CancelableCallback<Result>) cancelableCallback);
+        CancelableCallback<Result> cancelableCallback = new CancelableCallback<Result>(callback, this);
+        DataHelper.getAuthenticatedService(getActivity()).listResultsBySport(sportId, cancelableCallback);
     }
 
 
@@ -242,8 +242,8 @@ public class HistoricalPicksFragment extends BaseFragment {
                 logError(arg0.getMessage());
             }
         };
-        Callback cancelableCallback = new CancelableCallback<Signal>(callback, this);
-        DataHelper.getAuthenticatedService(getActivity()).listResultEventsBySport(sportId, (CancelableCallback<Signal>) cancelableCallback);
+        CancelableCallback<Signal> cancelableCallback = new CancelableCallback<Signal>(callback, this);
+        DataHelper.getAuthenticatedService(getActivity()).listResultEventsBySport(sportId, cancelableCallback);
     }
 
 }

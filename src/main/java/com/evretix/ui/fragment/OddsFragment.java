@@ -311,8 +311,7 @@ public class OddsFragment extends BaseFragment
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.menu_spinner, menu);
 		MenuItem spinnerItem = menu.findItem(R.id.menu_spinner);
-		View view = MenuItemCompat.getActionView(spinnerItem);
-		Spinner spinner = (Spinner) view;
+		Spinner spinner = (Spinner) MenuItemCompat.getActionView(spinnerItem);
 		SpinnerAdapter mSpinnerAdapter = ArrayAdapter.createFromResource(
 				getActionBar().getThemedContext(),
 				R.array.list_game_option,

@@ -47,8 +47,7 @@ public class PicksFragment extends BaseFragment implements View.OnClickListener{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_picks, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_picks, container, false);
     }
 
     @Override

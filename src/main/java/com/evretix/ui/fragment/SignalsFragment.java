@@ -56,8 +56,7 @@ public class SignalsFragment extends BaseFragment implements   TabHost.OnTabChan
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_signals, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_signals, container, false);
     }
 
     @Override
@@ -108,8 +107,7 @@ public class SignalsFragment extends BaseFragment implements   TabHost.OnTabChan
         // Inflate the menu; this adds items to the action bar if it is present.
         inflater.inflate(R.menu.menu_spinner, menu);
         MenuItem spinnerItem = menu.findItem(R.id.menu_spinner);
-        View view = MenuItemCompat.getActionView(spinnerItem);
-        Spinner spinner = (Spinner) view;
+        Spinner spinner = (Spinner) MenuItemCompat.getActionView(spinnerItem);
 
         // Create an ArrayAdapter using the string array and a default spinner layout
         SpinnerAdapter mSpinnerAdapter = ArrayAdapter.createFromResource(getActionBar().getThemedContext(),

@@ -96,7 +96,7 @@ public class TeamSportsFragment extends BaseFragment implements
 		// Positions map straight into mSports because the adapter was built from that same list
 		// with no header rows. mSports is only set once a load succeeds, and rows exist only after
 		// that.
-		Sport sport = (Sport) mSports.get(position);
+		Sport sport = mSports.get(position);
 
 		Intent intent = new Intent(getActivity(), TeamListActivity.class);
 
