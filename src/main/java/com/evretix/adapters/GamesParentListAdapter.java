@@ -200,14 +200,14 @@ public class GamesParentListAdapter extends BaseExpandableListAdapter
                                 // analytics call.
                                 if (target == null)
                                     break;
-                                String[] url = target.split("\\|");
-                                if (url.length < 2)
+                                String[] targetParts = target.split("\\|");
+                                if (targetParts.length < 2)
                                     break;
-                                String loc = url[1];
+                                String loc = targetParts[1];
                                 // "url|twitter" opens drawer item 5. Any other url destination is
                                 // parsed as a URI and opened with ACTION_VIEW. mContext must be a
                                 // MainActivity for the casts in this block.
-                                if (url[0].equals("url"))
+                                if (targetParts[0].equals("url"))
                                 {
                                     if (loc.equals("twitter"))
                                     {
@@ -224,7 +224,7 @@ public class GamesParentListAdapter extends BaseExpandableListAdapter
                                         {
                                         }
                                     }
-                                } else if (url[0].equals("nav"))
+                                } else if (targetParts[0].equals("nav"))
                                 {
                                     // Each nav name selects a drawer item by number, and contact,
                                     // faq and settings use negative numbers. Unknown names and
@@ -346,8 +346,8 @@ public class GamesParentListAdapter extends BaseExpandableListAdapter
 
         // Every group is expanded each time its header is drawn, so groups cannot stay collapsed.
         // parent must be an ExpandableListView.
-        ExpandableListView mExpandableListView = (ExpandableListView) parent;
-        mExpandableListView.expandGroup(groupPosition);
+        ExpandableListView expandableListView = (ExpandableListView) parent;
+        expandableListView.expandGroup(groupPosition);
 
         return convertView;
     }

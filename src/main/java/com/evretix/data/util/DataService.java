@@ -113,7 +113,7 @@ public interface DataService
 
     @GET("/api/teams/myteams/{teamId}")
     void setMyTeam(
-            @Path("teamId") Integer teamShortId,
+            @Path("teamId") Integer teamId,
             @Query("isMyTeam") boolean isMyTeam,
             Callback<Response> cb);
 

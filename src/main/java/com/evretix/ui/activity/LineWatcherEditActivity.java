@@ -209,9 +209,9 @@ public class LineWatcherEditActivity extends ActionBarActivity implements View.O
 		else if (rdoMoneyline.isChecked()) { lineTypeId = 2; }
 		else { lineTypeId = 3; }
 		// Period ids are 0 full game, 1 first half, 2 second half, the same as in Save.
-		int lineNumber = rdoGame.isChecked() ? 0 : rdoHalf1.isChecked() ? 1 : 2;
+		int periodId = rdoGame.isChecked() ? 0 : rdoHalf1.isChecked() ? 1 : 2;
 
-		DataHelper.getAuthenticatedService(this).listBestLines(mEventId, lineNumber, lineTypeId, bestLinesCallback);
+		DataHelper.getAuthenticatedService(this).listBestLines(mEventId, periodId, lineTypeId, bestLinesCallback);
 	}
 
 	private void Save() {
@@ -267,12 +267,12 @@ public class LineWatcherEditActivity extends ActionBarActivity implements View.O
 		} catch (Exception e) {
 			juiceValue = 0.0;
 		}
-		int lineNumber;
-		if (rdoGame.isChecked()) { lineNumber = 0; }
-		else if (rdoHalf1.isChecked()) { lineNumber = 1; }
-		else { lineNumber = 2; }
+		int periodId;
+		if (rdoGame.isChecked()) { periodId = 0; }
+		else if (rdoHalf1.isChecked()) { periodId = 1; }
+		else { periodId = 2; }
 
-		DataHelper.getAuthenticatedService(this).saveLineWatcher(mEventId, teamPicked, lineTypeId, lineValue, juiceValue, lineNumber, saveCallback);
+		DataHelper.getAuthenticatedService(this).saveLineWatcher(mEventId, teamPicked, lineTypeId, lineValue, juiceValue, periodId, saveCallback);
 	}
 	/**
 	 * Returns a String even when the field has no Editable, so callers never get null.

@@ -118,8 +118,8 @@ public class LoginActivity extends FragmentActivity implements LoginFragment.Log
         String hash = DataHelper.ComputeHash(Password, Email + time);
 
         try {
-            PackageInfo e = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
-            appVersion = e.versionName;
+            PackageInfo packageInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
+            appVersion = packageInfo.versionName;
         } catch (Exception ignored) {
         }
 
@@ -155,8 +155,8 @@ public class LoginActivity extends FragmentActivity implements LoginFragment.Log
         String appVersion = "";
 
         try {
-            PackageInfo e = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
-            appVersion = e.versionName;
+            PackageInfo packageInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
+            appVersion = packageInfo.versionName;
         } catch (Exception ignored) {
         }
 

@@ -63,12 +63,12 @@ public class SettingsActivity extends ActionBarActivity implements TabHost.OnTab
 
     private void setupTab(final View view, final String tag) {
         View tabview = createTabView(this.mTabHost.getContext(), tag);
-        TabHost.TabSpec setContent = this.mTabHost.newTabSpec(tag).setIndicator(tabview).setContent(new TabHost.TabContentFactory() {
+        TabHost.TabSpec tabSpec = this.mTabHost.newTabSpec(tag).setIndicator(tabview).setContent(new TabHost.TabContentFactory() {
             public View createTabContent(String tag) {
                 return view;
             }
         });
-        this.mTabHost.addTab(setContent);
+        this.mTabHost.addTab(tabSpec);
     }
 
     public void onTabChanged(String tabId) {

@@ -231,10 +231,10 @@ public class HistoricalPicksFragment extends BaseFragment {
             public void success(Object arg0, Response arg1) {
                 ArrayList<Signal> signals = (ArrayList<Signal>) arg0;
 
-                HistoricalPicksArrayAdapter mPicksArrayAdapter = new HistoricalPicksArrayAdapter(getActivity(), R.layout.list_item_historical_pick, signals);
+                HistoricalPicksArrayAdapter picksArrayAdapter = new HistoricalPicksArrayAdapter(getActivity(), R.layout.list_item_historical_pick, signals);
                 // A new adapter replaces the previous one on each load; the list header added in
                 // onActivityCreated stays.
-                listPicks.setAdapter(mPicksArrayAdapter);
+                listPicks.setAdapter(picksArrayAdapter);
             }
 
             @Override

@@ -79,25 +79,25 @@ public class InjuriesFragment extends BaseFragment {
         });
 
         // The resulting list mixes Header rows with InjuryListItem rows, in display order.
-        List<Item> watcherList = new ArrayList<Item>();
+        List<Item> items = new ArrayList<Item>();
         String currentGroup = "";
         for (Injury e : list) {
             String newHeaderText = e.getTeamName();
             if (!newHeaderText.equals(currentGroup)) {
                 currentGroup = newHeaderText;
                 Header newHeader = new Header(currentGroup);
-                watcherList.add(newHeader);
+                items.add(newHeader);
             }
-            InjuryListItem wl = new InjuryListItem(e);
-            watcherList.add(wl);
+            InjuryListItem injuryItem = new InjuryListItem(e);
+            items.add(injuryItem);
         }
 
-        final HeaderArrayAdapter mAdapter = new HeaderArrayAdapter(getActivity(), watcherList);
-        mListInjuries.setAdapter(mAdapter);
+        final HeaderArrayAdapter adapter = new HeaderArrayAdapter(getActivity(), items);
+        mListInjuries.setAdapter(adapter);
 
         // The second argument is true when there are no rows, including when the server returned
         // an empty list.
-        mProgressWrapper.setContentShown(true, watcherList.size() == 0);
+        mProgressWrapper.setContentShown(true, items.size() == 0);
     }
 
     /**

@@ -32,10 +32,10 @@ public class LoginRegisterFragment extends BaseFragment implements View.OnClickL
 
         mEmailText = (EditText) getActivity().findViewById(R.id.txtEmail);
         mPasswordText = (EditText) getActivity().findViewById(R.id.txtPassword);
-        EditText mPasswordConfirmText = (EditText) getActivity().findViewById(R.id.txtPasswordConfirm);
-        Button mRegisterButton = (Button) getActivity().findViewById(R.id.btnRegister);
+        EditText passwordConfirmText = (EditText) getActivity().findViewById(R.id.txtPasswordConfirm);
+        Button registerButton = (Button) getActivity().findViewById(R.id.btnRegister);
 
-        mRegisterButton.setOnClickListener(this);
+        registerButton.setOnClickListener(this);
 
     }
 

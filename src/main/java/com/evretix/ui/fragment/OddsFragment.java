@@ -312,12 +312,12 @@ public class OddsFragment extends BaseFragment
 		inflater.inflate(R.menu.menu_spinner, menu);
 		MenuItem spinnerItem = menu.findItem(R.id.menu_spinner);
 		Spinner spinner = (Spinner) MenuItemCompat.getActionView(spinnerItem);
-		SpinnerAdapter mSpinnerAdapter = ArrayAdapter.createFromResource(
+		SpinnerAdapter spinnerAdapter = ArrayAdapter.createFromResource(
 				getActionBar().getThemedContext(),
 				R.array.list_game_option,
 				android.R.layout.simple_spinner_dropdown_item
 			);
-		spinner.setAdapter(mSpinnerAdapter);
+		spinner.setAdapter(spinnerAdapter);
 		// Spinner reports its initial selection too, so the first updateView comes through
 		// onItemSelected with position 0.
 		spinner.setOnItemSelectedListener(this);

@@ -176,8 +176,8 @@ public class PicksFragment extends BaseFragment implements View.OnClickListener{
         Callback callback = new Callback<ArrayList<Subscription>>() {
             @Override
             public void success(ArrayList<Subscription> subscriptions, Response response) {
-                ArrayAdapter<Subscription> mSpinnerAdapter =new ArrayAdapter<Subscription>(getActivity(), android.R.layout.simple_spinner_dropdown_item, subscriptions);
-                spnPackages.setAdapter(mSpinnerAdapter);
+                ArrayAdapter<Subscription> spinnerAdapter =new ArrayAdapter<Subscription>(getActivity(), android.R.layout.simple_spinner_dropdown_item, subscriptions);
+                spnPackages.setAdapter(spinnerAdapter);
                 checkProgress();
             }
             @Override
@@ -197,8 +197,8 @@ public class PicksFragment extends BaseFragment implements View.OnClickListener{
         Callback callback = new Callback<ArrayList<Pick>>() {
             @Override
             public void success(ArrayList<Pick> pickArrayList, Response response) {
-                PicksArrayAdapter mPicksArrayAdapter= new PicksArrayAdapter(PicksFragment.this.getActivity(), R.layout.list_item_pick, pickArrayList);
-                listPicks.setAdapter(mPicksArrayAdapter);
+                PicksArrayAdapter picksArrayAdapter= new PicksArrayAdapter(PicksFragment.this.getActivity(), R.layout.list_item_pick, pickArrayList);
+                listPicks.setAdapter(picksArrayAdapter);
                 TextView txtPicksAvailable = (TextView) getActivity().findViewById(R.id.txtPicksAvailable);
                 // For example, 4 picks show "4 Picks Available".
                 txtPicksAvailable.setText(pickArrayList.size() + " Picks Available");

@@ -70,13 +70,13 @@ public class SignalsFragment extends BaseFragment implements   TabHost.OnTabChan
      */
     private void setupTab(final View view, final String tag) {
         View tabView = createTabView(mTabHost.getContext(), tag);
-        TabHost.TabSpec setContent = mTabHost.newTabSpec(tag).setIndicator(tabView).setContent(new TabHost.TabContentFactory() {
+        TabHost.TabSpec tabSpec = mTabHost.newTabSpec(tag).setIndicator(tabView).setContent(new TabHost.TabContentFactory() {
             @Override
             public View createTabContent(String tag) {
                 return view;
             }
         });
-        mTabHost.addTab(setContent);
+        mTabHost.addTab(tabSpec);
 
     }
 
@@ -110,12 +110,12 @@ public class SignalsFragment extends BaseFragment implements   TabHost.OnTabChan
         Spinner spinner = (Spinner) MenuItemCompat.getActionView(spinnerItem);
 
         // Create an ArrayAdapter using the string array and a default spinner layout
-        SpinnerAdapter mSpinnerAdapter = ArrayAdapter.createFromResource(getActionBar().getThemedContext(),
+        SpinnerAdapter spinnerAdapter = ArrayAdapter.createFromResource(getActionBar().getThemedContext(),
                 R.array.list_signal_bet,
                 android.R.layout.simple_spinner_dropdown_item);
 
 // Apply the adapter to the spinner
-        spinner.setAdapter(mSpinnerAdapter);
+        spinner.setAdapter(spinnerAdapter);
         spinner.setOnItemSelectedListener(this);
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -135,10 +135,10 @@ public class SignalsFragment extends BaseFragment implements   TabHost.OnTabChan
                 // createdDate.
                 Collections.sort(signalArrayList, new Comparator() {
                     @Override
-                    public int compare(Object firstG, Object secondG) {
-                        Signal charId1 = (Signal) firstG;
-                        Signal charId2 = (Signal) secondG;
-                        return charId2.getCreatedDate().compareTo(charId1.getCreatedDate() );
+                    public int compare(Object lhs, Object rhs) {
+                        Signal signal1 = (Signal) lhs;
+                        Signal signal2 = (Signal) rhs;
+                        return signal2.getCreatedDate().compareTo(signal1.getCreatedDate() );
                     }
                 });
                 List<Item> items = new ArrayList<Item>();

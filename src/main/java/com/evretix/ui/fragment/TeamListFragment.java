@@ -73,7 +73,7 @@ public class TeamListFragment extends BaseFragment {
 	public void updateView(final int sportId) {
 		mProgressWrapper.setContentShown(false, false);
 
-		Callback playerListCallback = new Callback() {
+		Callback teamListCallback = new Callback() {
 
 			@Override
 			public void success(Object result, Response response) {
@@ -132,7 +132,7 @@ public class TeamListFragment extends BaseFragment {
 			}
 		};
 
-		CancelableCallback callback = new CancelableCallback(playerListCallback,
+		CancelableCallback callback = new CancelableCallback(teamListCallback,
 				this);
 		DataHelper.getAuthenticatedService(getActivity()).listTeamsBySport(
 				sportId, callback);
@@ -143,7 +143,7 @@ public class TeamListFragment extends BaseFragment {
 	 * only logged.
 	 */
 	private void updateMyTeam(Team team) {
-		Callback validateCallback = new Callback() {
+		Callback myTeamCallback = new Callback() {
 			@Override
 			public void success(Object result, Response response) {
 				// Do nothing
@@ -155,7 +155,7 @@ public class TeamListFragment extends BaseFragment {
 			}
 		};
 
-		CancelableCallback callback = new CancelableCallback(validateCallback,
+		CancelableCallback callback = new CancelableCallback(myTeamCallback,
 				this);
 		DataHelper.getAuthenticatedService(getActivity()).setMyTeam(
 				team.getTeamId(), team.isMyTeam(), callback);

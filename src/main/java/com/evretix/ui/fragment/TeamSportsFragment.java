@@ -64,7 +64,7 @@ public class TeamSportsFragment extends BaseFragment implements
 	public void updateView() {
 		mProgressWrapper.setContentShown(false, false);
 
-		Callback authCallback = new Callback() {
+		Callback sportsCallback = new Callback() {
 
 			@Override
 			public void success(Object result, Response response) {
@@ -87,7 +87,7 @@ public class TeamSportsFragment extends BaseFragment implements
 			}
 		};
 
-		CancelableCallback callback = new CancelableCallback(authCallback, this);
+		CancelableCallback callback = new CancelableCallback(sportsCallback, this);
 		DataHelper.getAuthenticatedService(getActivity()).listSports(callback);
 	}
 

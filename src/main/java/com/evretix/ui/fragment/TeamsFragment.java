@@ -153,7 +153,7 @@ public class TeamsFragment extends BaseFragment {
 	public void updateView() {
 		mProgressWrapper.setContentShown(false, false);
 
-		Callback playerListCallback = new Callback() {
+		Callback teamListCallback = new Callback() {
 
 			@Override
 			public void success(Object result, Response response) {
@@ -205,13 +205,13 @@ public class TeamsFragment extends BaseFragment {
 			}
 		};
 
-		CancelableCallback callback = new CancelableCallback(playerListCallback,
+		CancelableCallback callback = new CancelableCallback(teamListCallback,
 				this);
 		DataHelper.getAuthenticatedService(getActivity()).listMyTeams(callback);
 	}
 
 	private void updateMyTeam(Team team) {
-		Callback validateCallback = new Callback() {
+		Callback myTeamCallback = new Callback() {
 			@Override
 			public void success(Object result, Response response) {
 				updateView();
@@ -223,7 +223,7 @@ public class TeamsFragment extends BaseFragment {
 			}
 		};
 
-		CancelableCallback callback = new CancelableCallback(validateCallback,
+		CancelableCallback callback = new CancelableCallback(myTeamCallback,
 				this);
 		DataHelper.getAuthenticatedService(getActivity()).setMyTeam(
 				team.getTeamId(), team.isMyTeam(), callback);

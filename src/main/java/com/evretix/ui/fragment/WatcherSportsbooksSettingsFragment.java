@@ -70,7 +70,7 @@ public class WatcherSportsbooksSettingsFragment extends BaseFragment {
 			// be long-pressed.
 			Sportsbook sportsbook = mSportsbooks.get(index);
 
-			Callback validateCallback = new Callback() {
+			Callback deleteCallback = new Callback() {
 				@Override
 				public void success(Object result, Response response) {
 					updateView();
@@ -86,7 +86,7 @@ public class WatcherSportsbooksSettingsFragment extends BaseFragment {
 			// is only logged.
 			DataHelper.getAuthenticatedService(getActivity())
 					.setWatcherSportsbook(sportsbook.getSportsbookId(), false,
-							new CancelableCallback(validateCallback, this));
+							new CancelableCallback(deleteCallback, this));
 			return true;
 		default:
 			return super.onContextItemSelected(item);
@@ -152,7 +152,7 @@ public class WatcherSportsbooksSettingsFragment extends BaseFragment {
 	public void updateView() {
 		mProgressWrapper.setContentShown(false, false);
 
-		Callback authCallback = new Callback() {
+		Callback sportsbooksCallback = new Callback() {
 
 			@Override
 			public void success(Object result, Response response) {
@@ -177,7 +177,7 @@ public class WatcherSportsbooksSettingsFragment extends BaseFragment {
 			}
 		};
 
-		CancelableCallback callback = new CancelableCallback(authCallback, this);
+		CancelableCallback callback = new CancelableCallback(sportsbooksCallback, this);
 		DataHelper.getAuthenticatedService(getActivity())
 				.listWatcherSportsbooks(callback);
 	}
