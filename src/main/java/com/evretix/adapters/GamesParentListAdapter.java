@@ -107,9 +107,9 @@ public class GamesParentListAdapter extends BaseExpandableListAdapter
     }
 
     /**
-     * Does nothing when ads are off. On success the banner is only stored and no redraw is
-     * triggered, so ad rows already built keep what they loaded. On failure mBanner keeps its
-     * previous value.
+     * Does nothing when ads are off. On success the banner is only stored, unless another sport
+     * has been selected since the request, and no redraw is triggered, so ad rows already built
+     * keep what they loaded. On failure mBanner keeps its previous value.
      */
     public void loadBanner()
     {
@@ -121,7 +121,8 @@ public class GamesParentListAdapter extends BaseExpandableListAdapter
                 @Override
                 public void success(Message message, Response response)
                 {
-                    mBanner = message;
+                    if (sportId == DataHelper.getSelectedSportId(mContext))
+                        mBanner = message;
                 }
 
                 @Override
