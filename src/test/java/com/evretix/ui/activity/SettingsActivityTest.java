@@ -126,7 +126,8 @@ public class SettingsActivityTest {
         open(0);
         Spinner format = (Spinner) activity.findViewById(R.id.spnFormat);
         CheckBox juice = (CheckBox) activity.findViewById(R.id.chkJuice), half = (CheckBox) activity.findViewById(R.id.chkHalf);
-        await(() -> activity.findViewById(R.id.scrollSettings).getVisibility() == View.VISIBLE);
+        // the settings have arrived and been shown: the progress overlay is gone and the controls show
+        await(() -> !activity.findViewById(R.id.progress_container).isShown() && juice.isShown());
         assertTrue(juice.isChecked());
         assertFalse(half.isChecked());
         assertEquals("American", format.getSelectedItem().toString());
