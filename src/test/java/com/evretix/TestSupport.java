@@ -3,6 +3,7 @@ package com.evretix;
 import android.content.Context;
 
 import com.evretix.data.User;
+import com.evretix.data.util.CancelableCallback;
 import com.evretix.data.util.DataHelper;
 import com.evretix.stub.ApiServer;
 
@@ -45,6 +46,11 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Idles until every answer that the app's screens asked for has arrived: CancelableCallback holds each call till then. */
+    public static void awaitAnswers() {
+        await(CancelableCallback.CancelableCallbacks::isEmpty);
     }
 
     /** Makes one call of the app's DataService and waits for its answer; a failure is thrown. */

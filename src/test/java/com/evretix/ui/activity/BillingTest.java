@@ -52,6 +52,7 @@ public class BillingTest {
 
     @After
     public void tearDown() {
+        TestSupport.awaitAnswers();
         BillingService.paid = false;
         for (String type : new String[]{"inapp", "subs"})
             for (Bundle owned : BillingService.getPurchases(type)) BillingService.consume(owned.getString("purchaseToken"));

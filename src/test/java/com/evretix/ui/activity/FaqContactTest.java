@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.evretix.R;
 import com.evretix.data.util.DataHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import static com.evretix.TestSupport.await;
+import static com.evretix.TestSupport.awaitAnswers;
 import static com.evretix.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,10 +33,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class FaqContactTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
+    /** No answer of the app is left in flight for the next test. */
+    @After
+    public void answersArrive() {
+        awaitAnswers();
+    }
+
     /** Logs a fresh user in, opens MainActivity and presses a left-drawer button; returns the intent it starts. */
     private Intent fromDrawer(int button) {
         signIn(app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        awaitAnswers(); // the odds board behind the drawer has loaded
         main.findViewById(button).performClick();
         return shadowOf(main).getNextStartedActivity();
     }

@@ -13,6 +13,7 @@ import com.evretix.data.Signal;
 import com.evretix.data.Trend;
 import com.evretix.data.util.DataService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 
 import static com.evretix.TestSupport.await;
+import static com.evretix.TestSupport.awaitAnswers;
 import static com.evretix.TestSupport.fetch;
 import static com.evretix.ui.fragment.OddsFragmentTest.*;
 import static org.junit.Assert.*;
@@ -29,6 +31,11 @@ import static org.junit.Assert.*;
 /** Job 7: the game screens the board opens show the server's data for their event. */
 @RunWith(RobolectricTestRunner.class)
 public class GameScreensTest {
+    /** No answer of the app is left in flight for the next test. */
+    @After
+    public void answersArrive() {
+        awaitAnswers();
+    }
 
     private static ListView open(Class<? extends Activity> screen, Intent intent, int list) {
         Activity a = Robolectric.buildActivity(screen, intent).setup().get();
@@ -69,6 +76,8 @@ public class GameScreensTest {
 
         ArrayList<Odd> history = fetch(cb -> s.listOddsByHistory(event, toHistory.getIntExtra("sportsbookid", 0), cb));
         ActivityController<LineHistoryActivity> lines = Robolectric.buildActivity(LineHistoryActivity.class, toHistory).setup();
+        ListView firstList = (ListView) lines.get().findViewById(R.id.listLineHistory);
+        await(() -> firstList.getAdapter() != null);
         lines.recreate(); // a rotation: the new screen shows the history and its book again
         ListView historyList = (ListView) lines.get().findViewById(R.id.listLineHistory);
         await(() -> historyList.getAdapter() != null && historyList.getAdapter().getCount() > 0);

@@ -12,6 +12,7 @@ import com.evretix.data.Signal;
 import com.evretix.data.util.DataService;
 import com.evretix.ui.fragment.LineWatcherFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 8: the line watcher form (from a game on the board) and the line watcher screen (left drawer 3). */
 @RunWith(RobolectricTestRunner.class)
 public class LineWatcherTest {
+    /** No answer of the app is left in flight for the next test. */
+    @After
+    public void answersArrive() {
+        TestSupport.awaitAnswers();
+    }
 
     private static ArrayList<Signal> watchers(DataService s) {
         return fetch(s::listLineWatcher);
@@ -49,6 +55,8 @@ public class LineWatcherTest {
         String[] spread = TestSupport.<String>fetch(cb -> s.listBestLines(event, 0, 1, cb)).split(",");
         await(() -> best1.getText().toString().equals(spread[0]) && best2.getText().toString().equals(spread[1]));
         form.findViewById(R.id.rdoOU).performClick();
+        String[] gameTotal = TestSupport.<String>fetch(cb -> s.listBestLines(event, 0, 3, cb)).split(",");
+        await(() -> best1.getText().toString().equals(gameTotal[0]) && best2.getText().toString().equals(gameTotal[1]));
         form.findViewById(R.id.rdoHalf1).performClick();
         String[] total = TestSupport.<String>fetch(cb -> s.listBestLines(event, 1, 3, cb)).split(",");
         await(() -> best1.getText().toString().equals(total[0]) && best2.getText().toString().equals(total[1]));
@@ -56,6 +64,8 @@ public class LineWatcherTest {
         ((EditText) form.findViewById(R.id.txtLineValue)).setText("20.5");
         ((EditText) form.findViewById(R.id.txtJuice)).setText("-110");
         form = controller.recreate().get(); // a rotation: the new form keeps the entries and saves them
+        TextView recreated = (TextView) form.findViewById(R.id.txtBestLine1);
+        await(() -> recreated.length() > 0); // its best lines have arrived
         form.findViewById(R.id.btnSave).performClick();
         await(() -> watchers(s).size() == 1);
         assertTrue(watchers(s).get(0).getWatch().startsWith("Over 20.5 (-110) (1st Half)"));

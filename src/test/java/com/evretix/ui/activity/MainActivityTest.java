@@ -27,6 +27,7 @@ import com.evretix.ui.fragment.PicksFragment;
 import com.evretix.ui.fragment.SignalsFragment;
 import com.evretix.ui.fragment.TeamsFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 16 (left drawer) and 17 (right drawer) of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    /** No answer of the app is left in flight for the next test. */
+    @After
+    public void answersArrive() {
+        TestSupport.awaitAnswers();
+    }
 
     private static void choose(MainActivity a, int position) {
         ListView list = (ListView) a.findViewById(R.id.listNavigation);
@@ -147,7 +153,7 @@ public class MainActivityTest {
 
         // off the odds board the sports list starts at MLB
         a.onLeftNavigationDrawerItemSelected(6);
-        shadowOf(getMainLooper()).idle();
+        TestSupport.awaitAnswers(); // NBA's injuries, before another sport is chosen
         assertEquals("MLB", right.getExpandableListAdapter().getGroup(0));
         chooseGroup(right, 0);
         assertEquals(3, DataHelper.getSelectedSportId(a));

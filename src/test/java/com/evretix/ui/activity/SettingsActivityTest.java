@@ -25,6 +25,7 @@ import com.evretix.data.util.DataService;
 import com.evretix.ui.fragment.LoginFragment;
 import com.evretix.ui.widget.DynamicListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,12 @@ public class SettingsActivityTest {
     private ActivityController<SettingsActivity> controller;
     private SettingsActivity activity;
 
+    /** No answer of the app is left in flight for the next test. */
+    @After
+    public void answersArrive() {
+        TestSupport.awaitAnswers();
+    }
+
     private DataService service() {
         return DataHelper.getAuthenticatedService(app);
     }
@@ -60,6 +67,7 @@ public class SettingsActivityTest {
     private void open(int tab) {
         signIn(app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.awaitAnswers(); // the odds board behind settings has loaded
         main.findViewById(R.id.btnNavSettings).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
@@ -226,9 +234,8 @@ public class SettingsActivityTest {
         // a delete that answers after the screen has closed is dropped
         deleteRow(list, 0);
         controller.pause().stop().destroy();
-        await(() -> serverWatched().size() == 1);
-        long until = System.currentTimeMillis() + 1000;
-        await(() -> System.currentTimeMillis() > until);
+        TestSupport.awaitAnswers();
+        assertEquals(1, serverWatched().size());
     }
 
     /** The 10-book limit: the add button opens the picker below it or with half lines, else the limit dialog. */

@@ -36,6 +36,7 @@ import com.evretix.ui.activity.LineHistoryActivity;
 import com.evretix.ui.activity.LineWatcherEditActivity;
 import com.evretix.ui.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,10 +56,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 5 (the odds board) and 6 (one game on the board), reached as a logged-in user reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class OddsFragmentTest {
+    /** No answer of the app is left in flight for the next test. */
+    @After
+    public void answersArrive() {
+        TestSupport.awaitAnswers();
+    }
 
     // ---- shared with the other main-screen tests
 
-    /** A fresh user logged in (member: half lines and signals), MainActivity up with the odds board's games shown. */
+    /** A fresh user logged in (member: half lines and signals), MainActivity up with the odds board loaded and its games shown. */
     public static MainActivity board(boolean member) {
         Context app = RuntimeEnvironment.getApplication();
         TestSupport.signIn(app);
@@ -66,6 +72,7 @@ public class OddsFragmentTest {
         DataHelper.setHasSignals(app, member);
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> firstGame(a) != null);
+        TestSupport.awaitAnswers(); // the books, banner and message too
         return a;
     }
 
@@ -84,11 +91,12 @@ public class OddsFragmentTest {
         return null;
     }
 
-    /** Opens the first game's details row (a tap on its row) and returns it. */
+    /** Opens the first game's details row (a tap on its row) and returns it once its odds have loaded. */
     public static View details(MainActivity a) {
         GamesChildListView game = firstGame(a);
         game.performItemClick(game.getChildAt(0), 0, 0);
-        await(() -> game.getChildCount() > 1);
+        await(() -> game.getChildCount() > 1 && !game.isLayoutRequested()
+                && !game.getChildAt(1).findViewById(R.id.progress_container).isShown());
         return game.getChildAt(1);
     }
 

@@ -59,6 +59,7 @@ public class PicksFragmentTest {
 
     @After
     public void tearDown() {
+        TestSupport.awaitAnswers();
         BillingService.paid = false;
         for (Bundle owned : BillingService.getPurchases("inapp")) BillingService.consume(owned.getString("purchaseToken"));
     }

@@ -27,6 +27,7 @@ import com.evretix.ui.activity.MainActivity;
 import com.evretix.ui.activity.TeamListActivity;
 import com.evretix.ui.activity.TeamSportsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,12 @@ public class ScreensTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         TestSupport.signIn(app);
+    }
+
+    /** No answer of the app is left in flight for the next test. */
+    @After
+    public void answersArrive() {
+        TestSupport.awaitAnswers();
     }
 
     @Test
@@ -94,6 +101,7 @@ public class ScreensTest {
         // a recycled row looks as a new one does for its own signal: background and W/L marker
         ((TabHost) main.findViewById(R.id.tabHost)).setCurrentTab(0);
         lineType.setSelection(0);
+        TestSupport.awaitAnswers(); // NFL's signals, before another sport is chosen
         main.onRightNavigationDrawerItemSelected(3, 0); // NHL
         assertShows(main, plays(4, 1, 1));
         ListView list = (ListView) main.findViewById(R.id.listSignals);
@@ -145,8 +153,7 @@ public class ScreensTest {
         closed.get().onLeftNavigationDrawerItemSelected(7);
         closed.get().getSupportFragmentManager().executePendingTransactions();
         closed.pause().stop().destroy();
-        long until = System.currentTimeMillis() + 1000;
-        TestSupport.await(() -> System.currentTimeMillis() > until);
+        TestSupport.awaitAnswers();
     }
 
     @Test
